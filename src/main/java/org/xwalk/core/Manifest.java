@@ -1,0 +1,4 @@
+package org.xwalk.core;
+
+public final class Manifest {
+}
