@@ -145,6 +145,7 @@ public class SplashActivity extends Activity{
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("app_install_date", nowDateStr);
             editor.commit();
+            addShortcut(this);
         }
     }
 

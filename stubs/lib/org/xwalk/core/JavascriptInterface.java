@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Crosswalk's JavascriptInterface annotation (Crosswalk is not served by any registry):
+ * marks the methods a page may call on an object added to the web view.
+ */
+package org.xwalk.core;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface JavascriptInterface {
+}
