@@ -99,9 +99,10 @@ public abstract class AppHarness {
     }
 
     /** Runs the services the app started (GCMIntentService), as Android does */
-    protected void runStartedServices() {
+    protected void runStartedServices() throws Exception {
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-            Robolectric.buildService(GCMIntentService.class, intent).create().startCommand(0, 1);
+            GCMIntentService service = Robolectric.buildService(GCMIntentService.class, intent).create().startCommand(0, 1).get();
+            waitFor(() -> shadowOf(service).isStoppedBySelf());
         }
     }
 

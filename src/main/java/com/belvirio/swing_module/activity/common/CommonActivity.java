@@ -59,6 +59,7 @@ public class CommonActivity extends FragmentActivity {
         Log.d("onFailure","onCreate");
         initApplication();
         Log.d("onFailure","onNewPush call");
+        onNewPush();
     }
 
     public void onUserRefresh()

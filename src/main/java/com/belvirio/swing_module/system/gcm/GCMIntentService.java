@@ -165,7 +165,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             notificationIntent.putExtra("notify_type", notiType);
             notificationIntent.putExtra("message", message);
             notificationIntent.putExtra("link_url", linkUrl);
-            notificationIntent.putExtra("receive_id",notifyid);
+            notificationIntent.putExtra("notify_id",notifyid);
 
             int icon = R.drawable.swing_icon_48_48;
             long when = System.currentTimeMillis();
