@@ -83,7 +83,10 @@ public abstract class AppHarness {
 
     /** Waits for the next answer a worker thread hands to the main thread, and runs it */
     public static void awaitAnswer() throws Exception {
-        waitFor(() -> !shadowOf(Looper.getMainLooper()).isIdle());
+        for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(25);
+        }
+        assertTrue("no answer", !shadowOf(Looper.getMainLooper()).isIdle());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
