@@ -55,12 +55,12 @@ public abstract class AppHarness {
         singleton.setDeviceToken(null);
         singleton.setFirstHistory(true);
         CookieHandler.setDefault(null);
-        SwingAndroidUtils.dismissSwingDialog();
     }
 
     @After
     public void stopServer() {
         server.stop();
+        SwingAndroidUtils.dismissSwingDialog();
         SwingVariable.IS_WEBVIEW_ONLY = flags[0];
         SwingVariable.IS_PERMERNENT = flags[1];
         SwingVariable.IS_CKWEBVIEW = flags[2];
