@@ -18,12 +18,8 @@ public abstract class GCMBaseIntentService extends IntentService {
     protected final void onHandleIntent(Intent intent) {
         if (GCMRegistrar.ACTION_REGISTRATION.equals(intent.getAction())) {
             String regId = intent.getStringExtra(GCMRegistrar.EXTRA_REGISTRATION_ID);
-            if (regId == null) {
-                onError(this, intent.getStringExtra("error"));
-            } else {
-                GCMRegistrar.setRegistrationId(this, regId);
-                onRegistered(this, regId);
-            }
+            GCMRegistrar.setRegistrationId(this, regId);
+            onRegistered(this, regId);
         } else if (GCMRegistrar.ACTION_RECEIVE.equals(intent.getAction())) {
             onMessage(this, intent);
         }
