@@ -11,20 +11,28 @@ import com.belvirio.swing_module.system.resource.SwingVariable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Method;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BridgeTest extends AppHarness {
 
-    /** Opens the main screen and takes the bridge the page calls */
-    private SwingJavascriptInterface openBridge(Class<? extends Activity> screen) {
+    /** Opens the main screen and takes the bridge the page calls, whose methods its web view must expose */
+    private SwingJavascriptInterface openBridge(Class<? extends Activity> screen) throws Exception {
         savedState();
         Activity main = Robolectric.buildActivity(screen).setup().get();
-        return (SwingJavascriptInterface) shadowOf(webView(main)).getJavascriptInterface("swing");
+        Object bridge = shadowOf(webView(main)).getJavascriptInterface("swing");
+        Class<? extends Annotation> exposed = screen == MainActivity.class ? android.webkit.JavascriptInterface.class : org.xwalk.core.JavascriptInterface.class;
+        for (Method method : SwingJavascriptInterface.class.getMethods()) {
+            assertNotNull(method.getName(), bridge.getClass().getMethod(method.getName(), method.getParameterTypes()).getAnnotation(exposed));
+        }
+        return (SwingJavascriptInterface) bridge;
     }
 
     @Test

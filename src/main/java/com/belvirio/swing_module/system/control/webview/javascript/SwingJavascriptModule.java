@@ -1,13 +1,12 @@
 package com.belvirio.swing_module.system.control.webview.javascript;
 
 import android.content.Context;
+import android.webkit.JavascriptInterface;
 
 import com.belvirio.swing_module.plugin.module.SwingLoginPluginModule;
 import com.belvirio.swing_module.plugin.protocol.SwingLoginPluginInterface;
 import com.belvirio.swing_module.plugin.protocol.SwingPushPluginInterface;
 import com.belvirio.swing_module.system.control.webview.javascript.protocol.SwingJavascriptInterface;
-
-import org.xwalk.core.JavascriptInterface;
 
 /**
  * This class is used in the webview which is used default android module
