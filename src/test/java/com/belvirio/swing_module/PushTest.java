@@ -6,11 +6,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.widget.TextView;
 
 import com.belvirio.swing_module.activity.main.MainActivity;
 import com.belvirio.swing_module.activity.main.MainCkActivity;
 import com.belvirio.swing_module.activity.message.MessageActivity;
+import com.belvirio.swing_module.system.gcm.GCMIntentService;
 import com.belvirio.swing_module.system.resource.SwingSingleton;
 import com.belvirio.swing_module.system.resource.SwingVariable;
 import com.google.android.gcm.GCMRegistrar;
@@ -20,9 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -62,6 +66,9 @@ public class PushTest extends AppHarness {
         shadowOf(Looper.getMainLooper()).idle();
         runStartedServices();
         waitFor(() -> server.receipts.contains(receiveId));
+        Field wakeLock = GCMIntentService.class.getDeclaredField("sWakeLock");
+        wakeLock.setAccessible(true);
+        assertFalse(((PowerManager.WakeLock) wakeLock.get(null)).isHeld());
     }
 
     private List<Notification> notifications() {

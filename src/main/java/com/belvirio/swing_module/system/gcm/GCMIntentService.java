@@ -79,6 +79,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             Boolean alerOnOff =preferences.getBoolean("push", true);
             if (alerOnOff) {
                 if(displayType.equals("IMG")) {
+                    final String pushCategory = category, pushType = notifyType, pushMessage = message, pushLinkUrl = linkUrl, pushId = receiveId;
                     ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
                             this.getApplicationContext()).build();
                     ImageLoader.getInstance().init(config);
@@ -86,7 +87,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
-                            generateBigPictureNotification(curContext, category, notifyType, message, loadedImage, linkUrl, receiveId);
+                            generateBigPictureNotification(curContext, pushCategory, pushType, pushMessage, loadedImage, pushLinkUrl, pushId);
                         }
                     });
                 }else if(displayType.equals("MSG")){
@@ -94,7 +95,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                 }
             }
         }catch(Exception ex){
-
+            Log.e(TAG, "onMessage failed", ex);
         }
 
     }
@@ -138,6 +139,15 @@ public class GCMIntentService extends GCMBaseIntentService {
     }
 
     private static PowerManager.WakeLock sWakeLock;
+
+    //Release the wake lock runIntentInService took for each intent, once all of them are handled
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        while (sWakeLock != null && sWakeLock.isHeld()) {
+            sWakeLock.release();
+        }
+    }
 
 
     //Display notification message
@@ -211,7 +221,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             Log.d("Push_Test","generateNotification branch if start");
             Intent notificationIntent ;
 
-            if( SwingSingleton.getInstance().getWebServerUrl() != null && isActivityRunning(MainCkActivity.class)) {
+            if( SwingSingleton.getInstance().getWebServerUrl() != null && isActivityRunning(SwingVariable.IS_CKWEBVIEW ? MainCkActivity.class : MainActivity.class)) {
                 if (SwingVariable.IS_CKWEBVIEW) {
                     notificationIntent = new Intent(context, MainCkActivity.class);
                     notificationIntent.setAction(Intent.ACTION_MAIN);
