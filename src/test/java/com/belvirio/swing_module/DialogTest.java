@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.belvirio.swing_module.activity.main.MainActivity;
+import com.belvirio.swing_module.activity.splash.SplashActivity;
 import com.belvirio.swing_module.system.network.CommonClientResponseHandler;
 import com.belvirio.swing_module.system.utils.SwingAndroidUtils;
 
@@ -77,6 +78,20 @@ public class DialogTest extends AppHarness {
 
         assertEquals("[error, success]", calls.toString());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aSplashRecreatedWithItsDialogOpenShowsTheDialogAgain() throws Exception {
+        server.stop();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog first = ShadowDialog.getLatestDialog();
+
+        splash.recreate();   // the screen turned: the new splash asks again and fails again
+        waitFor(() -> ShadowDialog.getLatestDialog() != first);
+
+        assertFalse(first.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -15,4 +15,11 @@ public class MessageActivity extends Activity {
         super.onCreate(savedInstanceState);
         SwingAndroidUtils.showFinishSwingDialog(getIntent().getStringExtra("message"), this);
     }
+
+    @Override
+    protected void onDestroy() {
+        //a dialog left open must not outlive this screen
+        SwingAndroidUtils.dismissSwingDialog();
+        super.onDestroy();
+    }
 }

@@ -24,6 +24,7 @@ import com.belvirio.swing_module.system.network.CommonClientResponseHandler;
 import com.belvirio.swing_module.system.network.SwingCommonClient;
 import com.belvirio.swing_module.system.resource.SwingSingleton;
 import com.belvirio.swing_module.system.resource.SwingVariable;
+import com.belvirio.swing_module.system.utils.SwingAndroidUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -187,5 +188,12 @@ public class SplashActivity extends Activity{
         }else {
             SwingCommonClient.getShopBuildDataOperation(this);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        //a dialog left open must not outlive this screen
+        SwingAndroidUtils.dismissSwingDialog();
+        super.onDestroy();
     }
 }
