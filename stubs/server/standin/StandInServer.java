@@ -61,7 +61,7 @@ public class StandInServer {
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        String path = exchange.getRequestURI().getPath();
         Map<String, String> form = parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         String cookie = exchange.getRequestHeaders().getFirst("Cookie");
         String session = cookie == null ? null : cookie.replaceAll(".*SESSION=([^;]*).*", "$1");

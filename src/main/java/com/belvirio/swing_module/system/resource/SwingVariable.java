@@ -17,7 +17,7 @@ public class SwingVariable {
     public static final String USER_AGENT = "/Vendor.Shell.AND";
 
     public static String getMobileContextServerHttpUrl() {
-        return "http://" + MOBILE_CONTEXT_SERVER_URL + "/" + MOBILE_CONTEXT_SERVER_CONTEXT_PATH;
+        return "http://" + MOBILE_CONTEXT_SERVER_URL + MOBILE_CONTEXT_SERVER_CONTEXT_PATH;
     }
 
     public static String getSwingAPIServerHttpUrl(String strProgUrl) {
