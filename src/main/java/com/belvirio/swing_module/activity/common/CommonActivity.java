@@ -138,6 +138,7 @@ public class CommonActivity extends FragmentActivity {
         if(pref.getAll() == null || pref.getAll().size() == 0)
         {
             restartApplication();
+            finish();
             Log.d("onFailure","restartApplication");
         }
 

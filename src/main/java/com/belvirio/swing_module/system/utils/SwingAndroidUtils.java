@@ -119,7 +119,9 @@ public class SwingAndroidUtils {
                         e.printStackTrace();
                     }
                     System.out.println("redirected url: " + con.getURL());
-                    is.close();
+                    if (is != null) {
+                        is.close();
+                    }
                     Uri downloadUri = Uri.parse(con.getURL().toString());
                     DownloadManager.Request downloadRequest = new DownloadManager.Request(downloadUri);
                     downloadRequest.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
@@ -129,6 +131,7 @@ public class SwingAndroidUtils {
                     DownloadManager dm = (DownloadManager) context.getSystemService(Activity.DOWNLOAD_SERVICE);
                     dm.enqueue(downloadRequest);
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
