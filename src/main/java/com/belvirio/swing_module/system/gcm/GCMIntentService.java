@@ -50,34 +50,34 @@ public class GCMIntentService extends GCMBaseIntentService {
 
     //보통의 상황
     @Override
-    protected void onMessage(Context paramContext, Intent paramIntent) {
+    protected void onMessage(Context context, Intent intent) {
         try{
             Log.d("onFailure", "onMessage");
-            message = paramIntent.getStringExtra("message");
-            String meta= paramIntent.getStringExtra("meta");
+            message = intent.getStringExtra("message");
+            String meta= intent.getStringExtra("meta");
             JSONObject metaObject = new JSONObject(meta);
-            category = paramIntent.getStringExtra("data");
-            target = paramIntent.getStringExtra("target");
+            category = intent.getStringExtra("data");
+            target = intent.getStringExtra("target");
             notifyType="MSG";
             displayType = "MSG";
 
-            if(paramIntent.getStringExtra("picture") != null){
-                pictureUrl = paramIntent.getStringExtra("picture");
+            if(intent.getStringExtra("picture") != null){
+                pictureUrl = intent.getStringExtra("picture");
                 displayType="IMG";
             }
             receiveId= metaObject.getString("receiveId");
             NotificationClient.updateNotifyReceiveSuccessOperation(receiveId ,curContext ,new CommonClientResponseHandler());
             JSONObject metaObj = new JSONObject(metaObject.getString("messageMeta"));
             if(metaObj.has("linkUrl")){
-                linkUrl = paramIntent.getStringExtra("linkUrl");
+                linkUrl = intent.getStringExtra("linkUrl");
                 notifyType = "LINK";
             }
 
-            message = paramIntent.getStringExtra("message");
+            message = intent.getStringExtra("message");
             Log.e("getmessage","getmessage:"+category);
-            SharedPreferences preferences = getSharedPreferences(curContext.getPackageName(), 0);
-            Boolean alerOnOff =preferences.getBoolean("push", true);
-            if (alerOnOff) {
+            SharedPreferences preferences = getSharedPreferences(curContext.getPackageName(), MODE_PRIVATE);
+            boolean alertOnOff =preferences.getBoolean("push", true);
+            if (alertOnOff) {
                 if(displayType.equals("IMG")) {
                     final String pushCategory = category, pushType = notifyType, pushMessage = message, pushLinkUrl = linkUrl, pushId = receiveId;
                     ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
@@ -101,12 +101,12 @@ public class GCMIntentService extends GCMBaseIntentService {
     }
 
     @Override
-    protected void onError(Context paramContext, String paramString) {
-        Log.d(TAG, paramString);
+    protected void onError(Context context, String errorId) {
+        Log.d(TAG, errorId);
     }
 
     @Override
-    protected void onRegistered(Context paramContext, String regId) {
+    protected void onRegistered(Context context, String regId) {
         SwingSingleton.getInstance().setDeviceToken(regId);
         NotificationClient.updateDeviceTokenOperation(regId, this, new CommonClientResponseHandler() {
             @Override
@@ -117,7 +117,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     }
 
     @Override
-    protected void onUnregistered(Context paramContext, String paramString) {
+    protected void onUnregistered(Context context, String regId) {
 
     }
 
@@ -125,7 +125,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     * WakeLock_기기 깨움/WAKE_LOCK Default_PARTIAL_WAKE_LOCK_CPU만 깨움
     * WakeLock_기기 깨움/WAKE_LOCK FULL_WAKE_LOCK_CPU/스크린/키보드 모두 깨움
     */
-    public static void runIntentInService(Context context, Intent paramIntent) {
+    public static void runIntentInService(Context context, Intent intent) {
         curContext = context;
         synchronized (LOCK) {
             if (sWakeLock == null) {
@@ -134,8 +134,8 @@ public class GCMIntentService extends GCMBaseIntentService {
             }
         }
         sWakeLock.acquire();
-        paramIntent.setClassName(context, GCMIntentService.class.getName());
-        context.startService(paramIntent);
+        intent.setClassName(context, GCMIntentService.class.getName());
+        context.startService(intent);
     }
 
     private static PowerManager.WakeLock sWakeLock;
@@ -151,7 +151,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 
     //Display notification message
-    private void generateNotification(Context context, String notiType, String category, String message, String linkUrl,String notifyid) {
+    private void generateNotification(Context context, String notiType, String category, String message, String linkUrl,String notifyId) {
 
         int option = Integer.parseInt(category);
         Log.d("Push_Test","generateNotification branch");
@@ -175,7 +175,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             notificationIntent.putExtra("notify_type", notiType);
             notificationIntent.putExtra("message", message);
             notificationIntent.putExtra("link_url", linkUrl);
-            notificationIntent.putExtra("notify_id",notifyid);
+            notificationIntent.putExtra("notify_id",notifyId);
 
             int icon = R.drawable.swing_icon_48_48;
             long when = System.currentTimeMillis();
@@ -198,7 +198,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     }
 
     //Check App is running , not running
-    protected Boolean isActivityRunning(Class activityClass)
+    protected boolean isActivityRunning(Class<?> activityClass)
     {
         ActivityManager activityManager = (ActivityManager) getBaseContext().getSystemService(Context.ACTIVITY_SERVICE);
 
@@ -214,7 +214,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 
     //Display notification image message
-    private void generateBigPictureNotification(Context context, String category, String notiType, String message, Bitmap picture, String linkUrl,String notifyid) {
+    private void generateBigPictureNotification(Context context, String category, String notiType, String message, Bitmap picture, String linkUrl,String notifyId) {
         int option = Integer.parseInt(category);
         Log.d("Push_Test","generateBigPictureNotification branch");
         if (option == COMMENT_OF_IMAGE) {
@@ -238,7 +238,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             notificationIntent.putExtra("notify_type", notiType);
             notificationIntent.putExtra("message", message);
             notificationIntent.putExtra("link_url", linkUrl);
-            notificationIntent.putExtra("notify_id",notifyid);
+            notificationIntent.putExtra("notify_id",notifyId);
 
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
