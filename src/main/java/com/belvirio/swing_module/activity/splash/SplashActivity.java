@@ -38,7 +38,7 @@ public class SplashActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
 
@@ -75,7 +75,7 @@ public class SplashActivity extends Activity{
         new SwingLoginPluginModule().initCookie(this);
 
         //Get userId and userDbId from the disk
-        SharedPreferences preferences = getSharedPreferences(getPackageName(), 0);
+        SharedPreferences preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         UserInfoModel userData = new UserInfoModel();
         userData.setUserId(preferences.getString("user_id", "GUEST"));
         userData.setUserDbId(preferences.getString("user_db_id", null));
@@ -140,7 +140,7 @@ public class SplashActivity extends Activity{
         String nowDateStr = simpleDate.format(new Date(System.currentTimeMillis()));
 
         //Don't update installed date from the second running
-        SharedPreferences preferences = getSharedPreferences(getPackageName(), 0);
+        SharedPreferences preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         String dateValue = preferences.getString("app_install_date", null);
         if(dateValue == null) {
             SharedPreferences.Editor editor = preferences.edit();
