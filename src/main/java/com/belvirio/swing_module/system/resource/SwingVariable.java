@@ -54,7 +54,7 @@ public class SwingVariable {
     public static String WEBVIEW_LOAD_SRC = "http://www.mobile-builder.example/main/image_map_view?image_map_id=6840";
     public static boolean IS_PERMERNENT = false;
     public static boolean IS_WEBVIEW_ONLY = true;
-    public static boolean IS_CKWEBVIEW = !"false".equals("true");
+    public static boolean IS_CKWEBVIEW = true;
     public static int IS_SIGNED = 1;
     public static boolean IS_BADGE = true;
 }
